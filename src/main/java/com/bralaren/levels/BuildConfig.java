@@ -1,0 +1,5 @@
+package com.bralaren.levels;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
