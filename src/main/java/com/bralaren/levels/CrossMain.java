@@ -110,6 +110,7 @@ public class CrossMain extends Activity implements SensorEventListener,android.v
 		@Override
 		protected void onResume() {
 			super.onResume();
+			drawLevels.setLoopflag(true);
 			List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ORIENTATION);
 			// Devices without an orientation sensor leave reg false, so onPause and onStop skip
 			// unregistering and no readings ever reach drawLevels.
@@ -398,8 +399,8 @@ public class CrossMain extends Activity implements SensorEventListener,android.v
 				sensorManager.unregisterListener(this);
 				reg = false;
 			}
-			// Stops the drawing loop of DrawLevelsCross while the activity is not visible; nothing
-			// in this class turns it back on.
+			// Stops the drawing loop of DrawLevelsCross while the activity is not visible; onResume
+			// turns it back on.
 			drawLevels.setLoopflag(false);
 			MobclickAgent.onPause(this);
 		}

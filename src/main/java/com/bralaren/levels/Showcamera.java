@@ -16,6 +16,8 @@ import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,6 +136,36 @@ public class Showcamera extends Activity implements SensorEventListener,View.OnT
         }
 	}
 	
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.mainmenu, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case R.id.changestyle:// 风格设置
+			showDialog(1);
+			break;
+		case R.id.change:// 切换
+			showDialog(2);
+			break;
+		case R.id.about:// 关于
+			showDialog(3);
+			break;
+		case R.id.help:// 帮助
+			showDialog(4);
+			break;
+		case R.id.quit:
+			quit();
+			break;
+		default:
+			return super.onOptionsItemSelected(item);
+		}
+		return true;
+	}
 
 	 @Override
 	    protected Dialog onCreateDialog(int id) 
