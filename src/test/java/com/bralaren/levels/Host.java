@@ -37,9 +37,9 @@ class Host {
 
 	// One reading of the device's first sensor of that type.
 	static void reading(Activity screen, int type, float... values) {
-		SensorManager manager = sensors(screen);
-		shadowOf(manager).sendSensorEventToListeners(SensorEventBuilder
-				.newBuilder(manager.getSensorList(type).get(0), values).build());
+		Sensor sensor = sensors(screen).getSensorList(type).get(0);
+		shadowOf(sensors(screen)).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder(sensor, values).build(), sensor);
 	}
 
 	// Picks item `item` of the list dialog that the menu entry opens.

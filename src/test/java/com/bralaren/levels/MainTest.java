@@ -24,10 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import cn.domob.android.ads.DomobAdView;
@@ -58,5 +56,164 @@ public class MainTest {
 		assertEquals(1, main.update);
 		assertEquals(0, main.flag);
 		assertEquals(1, Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION));
+	}
+
+	@Test
+	public void bannerFollowsLocaleAndIfad() {
+		java.util.Locale locale = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.CHINA);
+		try {
+			main screen = Host.open(main.class).get();
+			ViewGroup layout = (ViewGroup) ((View) Frame.level(screen)).getParent();
+			assertTrue(layout.getChildAt(2) instanceof DomobAdView);
+			screen.getSharedPreferences("Levels", 0).edit().putBoolean("ifad", false).commit();
+			ViewGroup plain = (ViewGroup) ((View) Frame.level(Host.open(main.class).get())).getParent();
+			assertEquals(2, plain.getChildCount());
+		} finally {
+			java.util.Locale.setDefault(locale);
+		}
+	}
+
+	@Test
+	public void orientationGivesTiltLabelsBubblesHeadingAndNeedle() {
+		main screen = Host.open(main.class, Sensor.TYPE_ORIENTATION).get();
+		Host.reading(screen, Sensor.TYPE_ORIENTATION, 30, -12.5f, 20);
+		Frame frame = Frame.of((DrawLevels) Frame.level(screen));
+		assertEquals(Arrays.asList("左倾12°", "前倾20°"), frame.texts.subList(0, 2));
+		assertEquals("北偏东30°", frame.texts.get(3));
+		// 2 px a degree on the 360 px bar, 220/180 px on the upright one.
+		assertEquals(150, frame.places.get(1)[0], 0.01);
+		assertEquals(48 + 220f / 180 * 70, frame.places.get(2)[1], 0.01);
+		float[] m = new float[9];
+		frame.compass.getValues(m);
+		assertEquals(150, Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X])), 0.01);
+	}
+
+	@Test
+	public void zeroReadingsASecondApartToastTheirNote() throws Exception {
+		main level = Host.open(main.class, Sensor.TYPE_ORIENTATION).get();
+		Host.reading(level, Sensor.TYPE_ORIENTATION, 0, 5, 5);
+		Thread.sleep(1001);
+		Host.reading(level, Sensor.TYPE_ORIENTATION, 0, 5, 5);
+		assertEquals(level.getString(R.string.note6), ShadowToast.getTextOfLatestToast());
+		main heat = Host.open(main.class, Sensor.TYPE_TEMPERATURE).get();
+		Host.reading(heat, Sensor.TYPE_TEMPERATURE, 0);
+		Thread.sleep(1001);
+		Host.reading(heat, Sensor.TYPE_TEMPERATURE, 0);
+		assertEquals(level.getString(R.string.note7), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void temperatureAndBatteryAreShown() {
+		main screen = Host.open(main.class, Sensor.TYPE_TEMPERATURE).get();
+		Host.reading(screen, Sensor.TYPE_TEMPERATURE, 25);
+		screen.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
+		shadowOf(Looper.getMainLooper()).idle();
+		Frame frame = Frame.of((DrawLevels) Frame.level(screen));
+		assertEquals("电量:57%", frame.texts.get(2));
+		assertEquals("25.0℃", frame.texts.get(4));
+		// 45 of the 100 degrees from -20 ℃ fill the 150 px tube from its base at 280 px.
+		assertEquals(280 - 150 * 0.45, frame.places.get(6)[1], 0.01);
+	}
+
+	@Test
+	public void sensorsAndBatteryAreTakenOnResumeAndReleasedOnPauseAndStop() {
+		ActivityController<main> controller = Host.open(main.class, Sensor.TYPE_ORIENTATION,
+				Sensor.TYPE_TEMPERATURE);
+		main screen = controller.get();
+		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+		assertEquals(1, shadowOf(screen.getApplication()).getReceiversForIntent(battery).size());
+		for (Sensor sensor : Host.sensors(screen).getSensorList(Sensor.TYPE_ALL)) {
+			assertTrue(shadowOf(Host.sensors(screen)).hasListener(screen, sensor));
+		}
+		controller.pause();
+		assertTrue(shadowOf(screen.getApplication()).getReceiversForIntent(battery).isEmpty());
+		assertFalse(shadowOf(Host.sensors(screen)).hasListener(screen));
+		controller.resume();
+		assertTrue(shadowOf(Host.sensors(screen)).hasListener(screen));
+		controller.stop();
+		assertFalse(shadowOf(Host.sensors(screen)).hasListener(screen));
+	}
+
+	@Test
+	public void headingSectorsAtBoundariesAndInside() {
+		main screen = Host.open(main.class, Sensor.TYPE_ORIENTATION).get();
+		float[] headings = { 0, 90, 225, 240, 100, 359 };
+		String[] shown = { "北", "东", "西南", "西偏南30°", "东偏南10°", "北偏西1°" };
+		for (int i = 0; i < headings.length; i++) {
+			Host.reading(screen, Sensor.TYPE_ORIENTATION, headings[i], 0, 0);
+			assertEquals(shown[i], Frame.of((DrawLevels) Frame.level(screen)).texts.get(3));
+		}
+	}
+
+	@Test
+	public void tiltLabelsTakeTheirSideFromTheSign() {
+		main screen = Host.open(main.class, Sensor.TYPE_ORIENTATION).get();
+		Host.reading(screen, Sensor.TYPE_ORIENTATION, 0, 12, -20.7f);
+		assertEquals(Arrays.asList("右倾12°", "后倾20°"),
+				Frame.of((DrawLevels) Frame.level(screen)).texts.subList(0, 2));
+		Host.reading(screen, Sensor.TYPE_ORIENTATION, 0, -0.9f, 0.9f);
+		assertEquals(Arrays.asList("0°", "0°"),
+				Frame.of((DrawLevels) Frame.level(screen)).texts.subList(0, 2));
+	}
+
+	@Test
+	public void mapButtonOpensTheMap() {
+		main screen = Host.open(main.class).get();
+		((ViewGroup) ((View) Frame.level(screen)).getParent()).getChildAt(1).performClick();
+		assertEquals(LevelMap.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void quitOkClosesEveryScreenAndRestoresAutoRotateAndNoKeepsThem() {
+		main screen = Host.open(main.class).get();
+		CrossMain cross = Host.open(CrossMain.class).get();
+		shadowOf(screen).clickMenuItem(R.id.quit);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(-2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(screen.isFinishing() || cross.isFinishing());
+		shadowOf(screen).clickMenuItem(R.id.quit);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.isFinishing() && cross.isFinishing());
+		assertEquals(0, Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION, -1));
+	}
+
+	@Test
+	public void backTwiceClosesEveryScreenButAHeldKeyDoesNotCount() {
+		main screen = Host.open(main.class).get();
+		CrossMain cross = Host.open(CrossMain.class).get();
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals(screen.getString(R.string.Tquitdb), ShadowToast.getTextOfLatestToast());
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent.changeTimeRepeat(back, 1, 1));
+		assertFalse(screen.isFinishing() || cross.isFinishing());
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(screen.isFinishing() && cross.isFinishing());
+		assertEquals(0, Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION, -1));
+	}
+
+	@Test
+	public void flingsSwapToCrossAndStepTheStyle() {
+		main screen = Host.open(main.class).get();
+		View level = Frame.level(screen);
+		Host.fling(level, -150, 0);
+		assertEquals(CrossMain.class.getName(), started(screen));
+		Host.fling(level, 150, 0);
+		assertEquals(CrossMain.class.getName(), started(screen));
+		Host.fling(level, 0, -150);
+		assertEquals("yellow", screen.getSharedPreferences("Levels", 0).getString("stylecolor", ""));
+		assertEquals(main.class.getName(), started(screen));
+		Host.fling(level, 0, 150);
+		assertEquals("blue", screen.getSharedPreferences("Levels", 0).getString("stylecolor", ""));
+		// A style that is none of the three is taken as blue.
+		screen.getSharedPreferences("Levels", 0).edit().putString("stylecolor", "green").commit();
+		Host.fling(level, 0, 150);
+		assertEquals("red", screen.getSharedPreferences("Levels", 0).getString("stylecolor", ""));
+	}
+
+	static String started(android.app.Activity screen) {
+		return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
 	}
 }
