@@ -44,8 +44,7 @@ class Host {
 
 	// Picks item `item` of the list dialog that the menu entry opens.
 	static void choose(Activity screen, int menuItem, int item) {
-		shadowOf(screen).clickMenuItem(menuItem);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		shadowOf(menuDialog(screen, menuItem)).clickOnItem(item);
 	}
 
 	static AlertDialog menuDialog(Activity screen, int menuItem) {
