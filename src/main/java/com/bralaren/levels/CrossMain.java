@@ -330,12 +330,12 @@ public class CrossMain extends Activity implements SensorEventListener,android.v
 			return sensor;
 		}
 		/**
-		 * Starts a fresh CrossMain so the new style color takes effect; this instance is not
-		 * finished and stays on the back stack.
+		 * Starts a fresh CrossMain so the new style color takes effect, and finishes this one.
 		 */
 		private void refreash(){
 			Intent intent = new Intent(this, CrossMain.class);
 			startActivity(intent);
+			finish();
 			
 		}
 		private void showMain(){

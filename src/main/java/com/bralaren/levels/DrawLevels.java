@@ -124,6 +124,9 @@ public class DrawLevels extends SurfaceView implements SurfaceHolder.Callback,Ru
 		if (canvas == null) {
 			return;
 		}
+		// Works on copies of the readings that settext stores, so the steps below leave them as
+		// they came, for the next frame too.
+		float degreey = this.degreey, degreez = this.degreez, degreex = this.degreex;
 		paint.setColor(Color.BLACK);
 		paint.setTextSize(20);
 		paint.setTypeface(Typeface.MONOSPACE);
@@ -151,9 +154,7 @@ public class DrawLevels extends SurfaceView implements SurfaceHolder.Callback,Ru
 		// Negates degreez, so forward and backward tilt move the bubble in the opposite direction
 		// to the sign.
 		degreez = degreez - degreez * 2;
-		// These steps rewrite the fields in place. Each frame's result depends on settext having
-		// supplied fresh raw values since the previous frame. Without that, the offsets are
-		// applied again to already shifted numbers and get clamped.
+		// Shifts both angles to 0..180.
 		degreey = degreey + 90;
 		degreez = degreez + 90;
 		float wth1 = kd * degreey;
@@ -165,13 +166,11 @@ public class DrawLevels extends SurfaceView implements SurfaceHolder.Callback,Ru
 		if (wth1 < 15){
 			wth1 = 15;
 		}
-		// The vertical bar is drawn below the horizontal one, so the limits for wth2 are offset by
-		// bgbar's height.
-		if (wth2 > bgbar1.getHeight() + bgbar.getHeight() + 15){
-			wth2 = bgbar1.getHeight() + bgbar.getHeight() + 15;
+		if (wth2 > bgbar1.getHeight() + 5){
+			wth2 = bgbar1.getHeight() + 5;
 		}
-		if (wth2 < bgbar.getHeight()+25){
-			wth2 =bgbar.getHeight()+25;
+		if (wth2 < 15){
+			wth2 =15;
 		}
 		canvas.drawBitmap(bg, 0, 0, null);
 		canvas.drawBitmap(center,wth1-5, 15, paint);
@@ -230,14 +229,15 @@ public class DrawLevels extends SurfaceView implements SurfaceHolder.Callback,Ru
 		canvas.drawBitmap(tembar,450,130, paint);
 		Matrix matrix2 = new Matrix();
     	// Vertical scale grows with temperature, with -20 ℃ mapped to zero. For example, at 30 ℃
-    	// the factor is height·50/100.
-    	matrix2.postScale(1.0f, (float)tembar.getHeight()*(tmpde+20)/100.0f);
+    	// the factor is height·50/100. It is kept at one pixel or more, as createBitmap throws for
+    	// a column of no height, so readings at or under -20 ℃ show one pixel at the base.
+    	float temh = Math.max(1.0f, (float)tembar.getHeight()*(tmpde+20)/100.0f);
+    	matrix2.postScale(1.0f, temh);
     	// Stretches a one-pixel-high row of tem into a column whose height follows the
-    	// temperature. A result of zero or below, from readings at or under -20 ℃, makes
-    	// createBitmap throw.
+    	// temperature.
     	Bitmap retem=Bitmap.createBitmap(tem,0,0,tem.getWidth(),1,matrix2,true);
 		// Bottom-aligns the column with tembar so it fills upward from its base.
-		canvas.drawBitmap(retem,450+tembar.getWidth()/2-tem.getWidth()/2+2,130+tembar.getHeight()-tembar.getHeight()*(tmpde+20)/100,paint);
+		canvas.drawBitmap(retem,450+tembar.getWidth()/2-tem.getWidth()/2+2,130+tembar.getHeight()-temh,paint);
         canvas.drawText(msgaddress, 400,30+bgbar.getHeight(),paint);
 		Matrix matrix = new Matrix();
 		// Rotates the compass about its centre by the negative heading. The pivot uses half the

@@ -110,6 +110,9 @@ public class DrawLevelsCross extends SurfaceView implements SurfaceHolder.Callba
 		// Pixels per degree on each axis of the cross image, covering the 180° span.
 		float kd = (float)centercross.getWidth() / 180;
 		float kd1 = (float)centercross.getHeight() / 180;
+		// Copies of the readings that settext stores, so a frame without a new reading shows
+		// the same.
+		float degreey = this.degreey, degreez = this.degreez;
 	
 		if (degreey > 90){
 			degreey = 90;
@@ -123,8 +126,7 @@ public class DrawLevelsCross extends SurfaceView implements SurfaceHolder.Callba
 		if (degreez < -90){
 			degreez = -90;
 		}
-		// Negates degreez, then shifts both angles to 0..180, overwriting the fields. This relies
-		// on settext refreshing them before each frame.
+		// Negates degreez, then shifts both angles to 0..180.
 		degreez = degreez - degreez * 2;
 		degreey = degreey + 90;
 		degreez = degreez + 90;

@@ -58,6 +58,9 @@ public class DrawLevelsSi extends View {
 
 		// Pixels per degree across the bar over the 180° span.
 		float kd = (float)bgbar.getWidth() / 180;
+		// Copies of the readings that settext stores, so a redraw without a new reading shows
+		// the same.
+		float degreey = this.degreey, degreez = this.degreez;
 
 		if (degreey > 90){
 			degreey = 90;
@@ -72,8 +75,7 @@ public class DrawLevelsSi extends View {
 		if (degreez < -90){
 			degreez = -90;
 		}
-		// Shifts the angles to 0..180 in place. The fields must be reset by settext before each
-		// draw.
+		// Shifts the angles to 0..180.
 		degreez = degreez - degreez * 2;
 		degreey = degreey + 90;
 		degreez = degreez + 90;

@@ -369,6 +369,7 @@ public class Showcamera extends Activity implements SensorEventListener,View.OnT
 	 private void refreash(){
 		 Intent i = new Intent(Showcamera.this, Showcamera.class);
 		 startActivity(i);
+		 finish();
 	 }
 	 
 	 private void quit(){

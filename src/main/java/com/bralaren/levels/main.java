@@ -56,6 +56,7 @@ import java.util.Locale;
 public class main extends Activity implements
 		SensorEventListener, OnTouchListener, OnGestureListener {
 	public static int flag = 0;
+	public static boolean flagSaved = false;
 	public static int update = 0;
 	public static boolean batteryflag = false;
 	private SensorManager sensorManager;
@@ -194,9 +195,13 @@ public class main extends Activity implements
 		}
 
 		// Saves the user's auto-rotate setting in the static flag so both exit paths can write it
-		// back; when it was off, it is forced on below while the app runs.
-		flag = Settings.System.getInt(getContentResolver(),
-				Settings.System.ACCELEROMETER_ROTATION, 0);
+		// back; when it was off, it is forced on below while the app runs. A later instance, such
+		// as a restart for a new style, keeps the saved value instead of reading the forced one.
+		if (!flagSaved) {
+			flag = Settings.System.getInt(getContentResolver(),
+					Settings.System.ACCELEROMETER_ROTATION, 0);
+			flagSaved = true;
+		}
 
 		if (flag == 0) {
 			Settings.System.putInt(getContentResolver(),
@@ -564,6 +569,7 @@ public class main extends Activity implements
 				// before closing every activity registered with ExitApp.
 				Settings.System.putInt(getContentResolver(),
 						Settings.System.ACCELEROMETER_ROTATION, main.flag);
+				flagSaved = false;
 				ExitApp.getInstance().exit();
 			}
 		} else {
@@ -575,6 +581,7 @@ public class main extends Activity implements
 	private void refreash() {
 		Intent intent = new Intent(this, main.class);
 		startActivity(intent);
+		finish();
 	}
 
 	private void quit() {
@@ -591,6 +598,7 @@ public class main extends Activity implements
 										.putInt(getContentResolver(),
 												Settings.System.ACCELEROMETER_ROTATION,
 												flag);
+								flagSaved = false;
 								ExitApp.getInstance().exit();
 							}
 						})

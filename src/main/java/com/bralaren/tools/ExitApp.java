@@ -2,6 +2,7 @@ package com.bralaren.tools;
 
 import android.app.Activity;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -24,7 +25,13 @@ public class ExitApp {
 		return instance;
 	}
 
+	// Drops the screens that have finished since, such as one restarted in a new style.
 	public void addActivity(Activity activity) {
+		for (Iterator<Activity> it = activities.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		activities.add(activity);
 	}
 

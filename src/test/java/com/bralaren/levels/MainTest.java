@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,7 @@ public class MainTest {
 	@Before
 	public void autoRotateOff() {
 		main.batteryflag = false;
+		main.flagSaved = false;
 		Settings.System.putInt(resolver, Settings.System.ACCELEROMETER_ROTATION, 0);
 	}
 
@@ -104,6 +106,7 @@ public class MainTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void temperatureAndBatteryAreShown() {
 		main screen = Host.open(main.class, Sensor.TYPE_TEMPERATURE).get();
 		Host.reading(screen, Sensor.TYPE_TEMPERATURE, 25);
@@ -114,6 +117,9 @@ public class MainTest {
 		assertEquals("25.0℃", frame.texts.get(4));
 		// 45 of the 100 degrees from -20 ℃ fill the 150 px tube from its base at 280 px.
 		assertEquals(280 - 150 * 0.45, frame.places.get(6)[1], 0.01);
+		// At -20 ℃ and below the tube keeps a one-pixel column at its base.
+		Host.reading(screen, Sensor.TYPE_TEMPERATURE, -20);
+		assertEquals(280 - 1, Frame.of((DrawLevels) Frame.level(screen)).places.get(6)[1], 0.01);
 	}
 
 	@Test
@@ -167,6 +173,8 @@ public class MainTest {
 
 	@Test
 	public void quitOkClosesEveryScreenAndRestoresAutoRotateAndNoKeepsThem() {
+		Host.open(main.class);
+		// A restarted level screen, after a style change, keeps the value saved at the start.
 		main screen = Host.open(main.class).get();
 		CrossMain cross = Host.open(CrossMain.class).get();
 		shadowOf(screen).clickMenuItem(R.id.quit);
