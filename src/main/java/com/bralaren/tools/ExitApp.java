@@ -25,7 +25,8 @@ public class ExitApp {
 		return instance;
 	}
 
-	// Drops the screens that have finished since, such as one restarted in a new style.
+	// Adds the screen after dropping those that have finished, such as one restarted in a new
+	// style.
 	public void addActivity(Activity activity) {
 		for (Iterator<Activity> it = activities.iterator(); it.hasNext();) {
 			if (it.next().isFinishing()) {
