@@ -214,7 +214,7 @@ public class CrossMain extends Activity implements SensorEventListener,android.v
 				            		editor.putString("stylecolor","blue");
 				            	}
 				                editor.commit();
-	                        	refreash();
+	                        	refresh();
 	                        }
 	                    });
 	             final AlertDialog alertDialog = builder.create();
@@ -332,7 +332,7 @@ public class CrossMain extends Activity implements SensorEventListener,android.v
 		/**
 		 * Starts a fresh CrossMain so the new style color takes effect, and finishes this one.
 		 */
-		private void refreash(){
+		private void refresh(){
 			Intent intent = new Intent(this, CrossMain.class);
 			startActivity(intent);
 			finish();
@@ -434,11 +434,11 @@ public class CrossMain extends Activity implements SensorEventListener,android.v
 				} else{
 					nextcolor="yellow";
 				}
-				// The color is committed before refreash() so the new activity reads it in
+				// The color is committed before refresh() so the new activity reads it in
 				// onCreate when building DrawLevelsCross.
 				editor.putString("stylecolor", nextcolor);
 				editor.commit();
-				refreash();
+				refresh();
 			}else if (e2.getY()-e1.getY()>FLING_MIN_DISTANCE&& Math.abs(velocityY)>FLING_MIN_VELOCITY){
 				if (nextcolor.equals("red")){
 					nextcolor="yellow";
@@ -449,7 +449,7 @@ public class CrossMain extends Activity implements SensorEventListener,android.v
 				}
 				editor.putString("stylecolor", nextcolor);
 				editor.commit();
-				refreash();
+				refresh();
 			}
 			// Returning false leaves the event unconsumed even after a swipe was handled.
 			return false;

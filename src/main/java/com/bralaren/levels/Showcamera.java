@@ -199,7 +199,7 @@ public class Showcamera extends Activity implements SensorEventListener,View.OnT
 	           		  editor.commit();
 	           		 // Starts a fresh instance of this activity, whose onCreate reads the newly
 	           		 // saved color.
-	           		 refreash();
+	           		 refresh();
 	        	}
 	        	});
 
@@ -251,7 +251,7 @@ public class Showcamera extends Activity implements SensorEventListener,View.OnT
 	        	 // the loop below.
 	        	 layout = (LinearLayout)view1.findViewById(R.id.sensorinfo);  
 	        	  List<Sensor> list = getSensorInfo();  
-	        	  String sensorName,senorTitle;
+	        	  String sensorName,sensorTitle;
 	        	  for (int i = 0; i < list.size(); i++) {  
 	        	   Sensor sensor = list.get(i);  
 	        	   addText(sensor.getName());  
@@ -276,16 +276,16 @@ public class Showcamera extends Activity implements SensorEventListener,View.OnT
 	        	   }else{
 	        		   sensorName=getString(R.string.sensorname9);
 	        	   }
-	        	   senorTitle=getString(R.string.sensortitle1)+":"+sensorName+getString(R.string.sensortitleend);
-	        	   addSmallText(senorTitle);//传感器类型
-	        	   senorTitle=getString(R.string.sensortitle2)+":"+sensor.getVendor();
-	        	   addSmallText(senorTitle);//生产厂商
-	        	   senorTitle=getString(R.string.sensortitle3)+":"+sensor.getMaximumRange();
-	        	   addSmallText(senorTitle);//最大测量范围
-	        	   senorTitle=getString(R.string.sensortitle4)+":"+sensor.getResolution(); 
-	        	   addSmallText(senorTitle);//分辨率
-	        	   senorTitle=getString(R.string.sensortitle5)+":"+sensor.getPower()+"mA"; 
-	        	   addSmallText(senorTitle);//功耗
+	        	   sensorTitle=getString(R.string.sensortitle1)+":"+sensorName+getString(R.string.sensortitleend);
+	        	   addSmallText(sensorTitle);//传感器类型
+	        	   sensorTitle=getString(R.string.sensortitle2)+":"+sensor.getVendor();
+	        	   addSmallText(sensorTitle);//生产厂商
+	        	   sensorTitle=getString(R.string.sensortitle3)+":"+sensor.getMaximumRange();
+	        	   addSmallText(sensorTitle);//最大测量范围
+	        	   sensorTitle=getString(R.string.sensortitle4)+":"+sensor.getResolution(); 
+	        	   addSmallText(sensorTitle);//分辨率
+	        	   sensorTitle=getString(R.string.sensortitle5)+":"+sensor.getPower()+"mA"; 
+	        	   addSmallText(sensorTitle);//功耗
 	        	  }
 	        	 builder = new AlertDialog.Builder(this);
 	        	builder.setNegativeButton(getString(R.string.close),new DialogInterface.OnClickListener() {
@@ -328,14 +328,14 @@ public class Showcamera extends Activity implements SensorEventListener,View.OnT
 		 }  
 	 //切换到米字型
 	 private void showCross(){
-		 Intent ints = new Intent();
-		 ints.setClass(Showcamera.this, CrossMain.class);
-		 startActivity(ints);
+		 Intent intent = new Intent();
+		 intent.setClass(Showcamera.this, CrossMain.class);
+		 startActivity(intent);
 	 }
 	 private void showMain(){
-		 Intent ints = new Intent();
-		 ints.setClass(Showcamera.this, main.class);
-		 startActivity(ints);
+		 Intent intent = new Intent();
+		 intent.setClass(Showcamera.this, main.class);
+		 startActivity(intent);
 	 }
 	 
 	 @Override
@@ -366,7 +366,7 @@ public class Showcamera extends Activity implements SensorEventListener,View.OnT
 		return returnValue;
 	}
 	 
-	 private void refreash(){
+	 private void refresh(){
 		 Intent i = new Intent(Showcamera.this, Showcamera.class);
 		 startActivity(i);
 		 finish();

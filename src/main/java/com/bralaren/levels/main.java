@@ -165,7 +165,7 @@ public class main extends Activity implements
 		boolean firstflag = settings2.getBoolean("iff", true);
 
 		ExitApp.getInstance().addActivity(this);
-		// update is static, so the update check runs only once per process even though refreash
+		// update is static, so the update check runs only once per process even though refresh
 		// starts new instances of this activity.
 		if (update == 0) {
 			MobclickAgent.setUpdateOnlyWifi(false);
@@ -181,9 +181,9 @@ public class main extends Activity implements
 			// Only the exact zh-CN language and country pair gets AdBanner; every other locale,
 			// including other Chinese regions, gets an AdMob banner.
 			if (isChineseLocale()) {
-				View adBnager = AdBanner.getAdBanner(this);
-				adBnager.setLayoutParams(ly4);
-				linear.addView(adBnager);
+				View adBanner = AdBanner.getAdBanner(this);
+				adBanner.setLayoutParams(ly4);
+				linear.addView(adBanner);
 			} else {
 				AdView adView = new AdView(this, AdSize.BANNER,
 						"YOUR_ADMOB_PUBLISHER_ID");
@@ -378,7 +378,7 @@ public class main extends Activity implements
 					editor.commit();
 					// Starts a new instance of this activity so DrawLevels is rebuilt with the
 					// stored colour; the style is only read in onCreate.
-					refreash();
+					refresh();
 				}
 			});
 
@@ -578,7 +578,7 @@ public class main extends Activity implements
 		return flag;
 	}
 
-	private void refreash() {
+	private void refresh() {
 		Intent intent = new Intent(this, main.class);
 		startActivity(intent);
 		finish();
@@ -670,7 +670,7 @@ public class main extends Activity implements
 			}
 			editor.putString("stylecolor", nowcolor);
 			editor.commit();
-			refreash();
+			refresh();
 		} else if (e2.getY() - e1.getY() > FLING_MIN_DISTANCE
 				&& Math.abs(velocityY) > FLING_MIN_VELOCITY) {
 			if (nowcolor.equals("red")) {
@@ -682,7 +682,7 @@ public class main extends Activity implements
 			}
 			editor.putString("stylecolor", nowcolor);
 			editor.commit();
-			refreash();
+			refresh();
 		}
 
 		// Returning false leaves the touch unconsumed even after a handled fling.
