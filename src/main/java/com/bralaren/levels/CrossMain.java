@@ -57,7 +57,7 @@ public class CrossMain extends Activity implements SensorEventListener,android.v
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			gestureDetector = new GestureDetector(this);
-			SharedPreferences settings = getSharedPreferences("Levels", 0);
+			SharedPreferences settings = getSharedPreferences("Levels", MODE_PRIVATE);
 			String coloras = settings.getString("stylecolor", "blue");
 			drawLevels = new DrawLevelsCross(this,coloras);
 			drawLevels.setOnTouchListener(this);  
@@ -201,7 +201,7 @@ public class CrossMain extends Activity implements SensorEventListener,android.v
 	            	   .setIcon(getResources().getDrawable(R.drawable.menucs))
 	                    .setItems(items,new DialogInterface.OnClickListener() { 
 	                        public void onClick(DialogInterface dialog,int which) {
-	                        	SharedPreferences settings = getSharedPreferences("Levels", 0);
+	                        	SharedPreferences settings = getSharedPreferences("Levels", MODE_PRIVATE);
 					    		SharedPreferences.Editor editor = settings.edit();
 	                        	// Items are matched by their localized text against
 	                        	// option1..option3; an item matching none still commits and
@@ -419,8 +419,8 @@ public class CrossMain extends Activity implements SensorEventListener,android.v
 		// Horizontal fling switches to the main view, vertical fling cycles the style color.
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 				float velocityY) {
-			SharedPreferences mysetting = getSharedPreferences("Levels", 0);
-			SharedPreferences.Editor editor = getSharedPreferences("Levels", 0).edit();
+			SharedPreferences mysetting = getSharedPreferences("Levels", MODE_PRIVATE);
+			SharedPreferences.Editor editor = getSharedPreferences("Levels", MODE_PRIVATE).edit();
 			String nextcolor=mysetting.getString("stylecolor", "blue");
 			if(e1.getX()- e2.getX()>FLING_MIN_DISTANCE&& Math.abs(velocityX)>FLING_MIN_VELOCITY){
 				showMain();

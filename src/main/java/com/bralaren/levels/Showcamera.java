@@ -255,23 +255,23 @@ public class Showcamera extends Activity implements SensorEventListener,View.OnT
 	        	  for (int i = 0; i < list.size(); i++) {  
 	        	   Sensor sensor = list.get(i);  
 	        	   addText(sensor.getName());  
-	        	   // Sensor types 1 to 8 get their own label. Any other type falls back to
+	        	   // The eight types below get their own label. Any other type falls back to
 	        	   // sensorname9.
-	        	   if(sensor.getType()==1){
+	        	   if(sensor.getType()==Sensor.TYPE_ACCELEROMETER){
 	        		   sensorName=getString(R.string.sensorname1);
-	        	   }else if(sensor.getType()==2){
+	        	   }else if(sensor.getType()==Sensor.TYPE_MAGNETIC_FIELD){
 	        		   sensorName=getString(R.string.sensorname2);
-	        	   }else if(sensor.getType()==3){
+	        	   }else if(sensor.getType()==Sensor.TYPE_ORIENTATION){
 	        		   sensorName=getString(R.string.sensorname3); 
-	        	   }else if(sensor.getType()==4){
+	        	   }else if(sensor.getType()==Sensor.TYPE_GYROSCOPE){
 	        		   sensorName=getString(R.string.sensorname4);
-	        	   }else if(sensor.getType()==5){
+	        	   }else if(sensor.getType()==Sensor.TYPE_LIGHT){
 	        		   sensorName=getString(R.string.sensorname5);
-	        	   }else if(sensor.getType()==6){
+	        	   }else if(sensor.getType()==Sensor.TYPE_PRESSURE){
 	        		   sensorName=getString(R.string.sensorname6);
-	        	   }else if(sensor.getType()==7){
+	        	   }else if(sensor.getType()==Sensor.TYPE_TEMPERATURE){
 	        		   sensorName=getString(R.string.sensorname7);
-	        	   }else if(sensor.getType()==8){
+	        	   }else if(sensor.getType()==Sensor.TYPE_PROXIMITY){
 	        		   sensorName=getString(R.string.sensorname8);
 	        	   }else{
 	        		   sensorName=getString(R.string.sensorname9);

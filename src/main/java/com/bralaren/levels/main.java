@@ -119,7 +119,7 @@ public class main extends Activity implements
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Preferences file "Levels" holds stylecolor (red, yellow or blue, default blue) and ifad
 		// (whether ads show, default true).
-		SharedPreferences settings = getSharedPreferences("Levels", 0);
+		SharedPreferences settings = getSharedPreferences("Levels", MODE_PRIVATE);
 		String setstyle = settings.getString("stylecolor", "blue");
 		drawLevels = new DrawLevels(main.this, setstyle);
 
@@ -159,7 +159,7 @@ public class main extends Activity implements
 			}
 		});
 
-		SharedPreferences settings2 = getSharedPreferences("Levels", 0);
+		SharedPreferences settings2 = getSharedPreferences("Levels", MODE_PRIVATE);
 		Editor editor2 = settings2.edit();
 
 		boolean firstflag = settings2.getBoolean("iff", true);
@@ -362,7 +362,7 @@ public class main extends Activity implements
 			builder.setItems(items, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int item) {
 					SharedPreferences settings = getSharedPreferences("Levels",
-							0);
+							MODE_PRIVATE);
 					Editor editor = settings.edit();
 
 					// The chosen item is matched against the localized option strings, so the
@@ -643,8 +643,8 @@ public class main extends Activity implements
 
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		SharedPreferences settings = getSharedPreferences("Levels", 0);
-		Editor editor = getSharedPreferences("Levels", 0).edit();
+		SharedPreferences settings = getSharedPreferences("Levels", MODE_PRIVATE);
+		Editor editor = getSharedPreferences("Levels", MODE_PRIVATE).edit();
 		String nowcolor = settings.getString("stylecolor", "blue");
 
 		// Horizontal flings longer than 100 px and faster than 200 px/s in either direction open
