@@ -217,8 +217,7 @@ public class CrossMain extends Activity implements SensorEventListener,android.v
 	                        	refresh();
 	                        }
 	                    });
-	             final AlertDialog alertDialog = builder.create();
-	             dialog=alertDialog;
+	             dialog=builder.create();
 	            break;
 	        case 2:
 	            final String[] items1 =    
@@ -237,8 +236,7 @@ public class CrossMain extends Activity implements SensorEventListener,android.v
 				            	}
 	                        }
 	                    });
-	             final AlertDialog alertDialog1 = builder1.create();
-	             dialog=alertDialog1;
+	             dialog=builder1.create();
 	            break;
 	        case 3:
 	        	 LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -253,8 +251,7 @@ public class CrossMain extends Activity implements SensorEventListener,android.v
 	             tDialog.setTitle(getString(R.string.Tabout))
 	             		.setIcon(getResources().getDrawable(R.drawable.menuabout));
 	             tDialog.setView(view);
-	             final AlertDialog alertDialog2 = tDialog.create();
-	             dialog=alertDialog2;
+	             dialog=tDialog.create();
 	            break;
 	        case 4:
 	        	LayoutInflater inflater1 = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -262,11 +259,11 @@ public class CrossMain extends Activity implements SensorEventListener,android.v
 	        	// The layout field is first set here; addText and addSmallText write into it, so
 	        	// they must not run before dialog 4 is created.
 	        	layout=(LinearLayout)view1.findViewById(R.id.sensorinfo);
-	        	List list = getSensorInfo();
+	        	List<Sensor> list = getSensorInfo();
 	        		// One block per sensor: its name in 16 sp text, then type, vendor, range,
 	        		// resolution and power in 14 sp lines.
 	        		for(int i=0;i<list.size();i++){
-	        			Sensor sensor=(Sensor)list.get(i);
+	        			Sensor sensor=list.get(i);
 	            		addText(sensor.getName());
 	            		String type;
 	            		if(sensor.getType()==Sensor.TYPE_ACCELEROMETER){
@@ -304,8 +301,7 @@ public class CrossMain extends Activity implements SensorEventListener,android.v
 	            	tDialog1.setTitle(getString(R.string.Thelp))
 	                		.setIcon(getResources().getDrawable(R.drawable.menuhelp));
 	            	tDialog1.setView(view1);
-	            	final AlertDialog alertDialog3 = tDialog1.create();
-	            	dialog=alertDialog3;
+	            	dialog=tDialog1.create();
 	            break;
 	        default:
 	        	dialog=super.onCreateDialog(id);
@@ -324,10 +320,9 @@ public class CrossMain extends Activity implements SensorEventListener,android.v
 			text.setTextSize(14);
 			layout.addView(text);
 		}
-		private List getSensorInfo(){
+		private List<Sensor> getSensorInfo(){
 			SensorManager sensorManager=(SensorManager)getSystemService(Activity.SENSOR_SERVICE);
-			List sensor=sensorManager.getSensorList(Sensor.TYPE_ALL);
-			return sensor;
+			return sensorManager.getSensorList(Sensor.TYPE_ALL);
 		}
 		/**
 		 * Starts a fresh CrossMain so the new style color takes effect, and finishes this one.

@@ -153,7 +153,7 @@ public class DrawLevels extends SurfaceView implements SurfaceHolder.Callback,Ru
 		}
 		// Negates degreez, so forward and backward tilt move the bubble in the opposite direction
 		// to the sign.
-		degreez = degreez - degreez * 2;
+		degreez = -degreez;
 		// Shifts both angles to 0..180.
 		degreey = degreey + 90;
 		degreez = degreez + 90;
@@ -231,7 +231,7 @@ public class DrawLevels extends SurfaceView implements SurfaceHolder.Callback,Ru
     	// Vertical scale grows with temperature, with -20 ℃ mapped to zero. For example, at 30 ℃
     	// the factor is height·50/100. It is kept at one pixel or more, as createBitmap throws for
     	// a column of no height, so readings at or under -20 ℃ show one pixel at the base.
-    	float temh = Math.max(1.0f, (float)tembar.getHeight()*(tmpde+20)/100.0f);
+    	float temh = Math.max(1.0f, tembar.getHeight()*(tmpde+20)/100.0f);
     	matrix2.postScale(1.0f, temh);
     	// Stretches a one-pixel-high row of tem into a column whose height follows the
     	// temperature.

@@ -127,7 +127,7 @@ public class DrawLevelsCross extends SurfaceView implements SurfaceHolder.Callba
 			degreez = -90;
 		}
 		// Negates degreez, then shifts both angles to 0..180.
-		degreez = degreez - degreez * 2;
+		degreez = -degreez;
 		degreey = degreey + 90;
 		degreez = degreez + 90;
 		float wth1 = kd * degreey;

@@ -76,7 +76,7 @@ public class DrawLevelsSi extends View {
 			degreez = -90;
 		}
 		// Shifts the angles to 0..180.
-		degreez = degreez - degreez * 2;
+		degreez = -degreez;
 		degreey = degreey + 90;
 		degreez = degreez + 90;
 		float wth1 = kd * degreey;

@@ -321,10 +321,9 @@ public class Showcamera extends Activity implements SensorEventListener,View.OnT
 		    tv.setTextSize(14f);
 		    layout.addView(tv);  
 	}
-	 private List getSensorInfo() {  
+	 private List<Sensor> getSensorInfo() {  
 		  SensorManager manager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);  
-		  List<Sensor> l = manager.getSensorList(Sensor.TYPE_ALL);  
-		  return l;  
+		  return manager.getSensorList(Sensor.TYPE_ALL);  
 		 }  
 	 //切换到米字型
 	 private void showCross(){

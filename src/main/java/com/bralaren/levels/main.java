@@ -428,8 +428,7 @@ public class main extends Activity implements
 			builder2.setTitle(getString(R.string.Tabout)).setIcon(
 					getResources().getDrawable(R.drawable.menuabout));
 			builder2.setView(view2);
-			AlertDialog addialog2 = builder2.create();
-			dialog = addialog2;
+			dialog = builder2.create();
 
 			break;
 
@@ -443,9 +442,9 @@ public class main extends Activity implements
 			// when help was first shown.
 			layout = (LinearLayout) view1.findViewById(R.id.sensorinfo);
 
-			List sensorlist = getSensorInfo();
+			List<Sensor> sensorlist = getSensorInfo();
 			for (int ii = 0; ii < sensorlist.size(); ii++) {
-				Sensor sensor = (Sensor) sensorlist.get(ii);
+				Sensor sensor = sensorlist.get(ii);
 				addText(sensor.getName());
 
 				String sensorname;
@@ -493,8 +492,7 @@ public class main extends Activity implements
 			builder1.setTitle(getString(R.string.Thelp)).setIcon(
 					getResources().getDrawable(R.drawable.menuhelp));
 			builder1.setView(view1);
-			AlertDialog addialog = builder1.create();
-			dialog = addialog;
+			dialog = builder1.create();
 
 			break;
 		case 5:
@@ -534,10 +532,9 @@ public class main extends Activity implements
 		layout.addView(addText);
 	}
 
-	private List getSensorInfo() {
+	private List<Sensor> getSensorInfo() {
 		SensorManager sm = (SensorManager) getSystemService(SENSOR_SERVICE);
-		List alls = sm.getSensorList(Sensor.TYPE_ALL);
-		return alls;
+		return sm.getSensorList(Sensor.TYPE_ALL);
 	}
 
 	private void showCross() {
