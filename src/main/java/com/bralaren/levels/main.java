@@ -55,8 +55,8 @@ import java.util.Locale;
 
 public class main extends Activity implements
 		SensorEventListener, OnTouchListener, OnGestureListener {
-	public static int flag = 0;
-	public static boolean flagSaved = false;
+	public static int autoRotate = 0;
+	public static boolean autoRotateSaved = false;
 	public static int update = 0;
 	public static boolean batteryflag = false;
 	private SensorManager sensorManager;
@@ -194,16 +194,16 @@ public class main extends Activity implements
 			}
 		}
 
-		// Saves the user's auto-rotate setting in the static flag so both exit paths can write it
+		// Saves the user's auto-rotate setting in autoRotate so both exit paths can write it
 		// back; when it was off, it is forced on below while the app runs. A later instance, such
 		// as a restart for a new style, keeps the saved value instead of reading the forced one.
-		if (!flagSaved) {
-			flag = Settings.System.getInt(getContentResolver(),
+		if (!autoRotateSaved) {
+			autoRotate = Settings.System.getInt(getContentResolver(),
 					Settings.System.ACCELEROMETER_ROTATION, 0);
-			flagSaved = true;
+			autoRotateSaved = true;
 		}
 
-		if (flag == 0) {
+		if (autoRotate == 0) {
 			Settings.System.putInt(getContentResolver(),
 					Settings.System.ACCELEROMETER_ROTATION, 1);
 		}
@@ -565,8 +565,8 @@ public class main extends Activity implements
 				// Second back press in a row: restores the auto-rotate value read in onCreate
 				// before closing every activity registered with ExitApp.
 				Settings.System.putInt(getContentResolver(),
-						Settings.System.ACCELEROMETER_ROTATION, main.flag);
-				flagSaved = false;
+						Settings.System.ACCELEROMETER_ROTATION, autoRotate);
+				autoRotateSaved = false;
 				ExitApp.getInstance().exit();
 			}
 		} else {
@@ -588,14 +588,11 @@ public class main extends Activity implements
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
-								// This flag is the static field holding the saved auto-rotate
-								// value, not the local flag used in onOptionsItemSelected and
-								// onKeyDown.
 								Settings.System
 										.putInt(getContentResolver(),
 												Settings.System.ACCELEROMETER_ROTATION,
-												flag);
-								flagSaved = false;
+												autoRotate);
+								autoRotateSaved = false;
 								ExitApp.getInstance().exit();
 							}
 						})

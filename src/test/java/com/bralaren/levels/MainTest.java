@@ -39,7 +39,7 @@ public class MainTest {
 	@Before
 	public void autoRotateOff() {
 		main.batteryflag = false;
-		main.flagSaved = false;
+		main.autoRotateSaved = false;
 		Settings.System.putInt(resolver, Settings.System.ACCELEROMETER_ROTATION, 0);
 	}
 
@@ -56,7 +56,7 @@ public class MainTest {
 		assertTrue(banner instanceof AdView);
 		assertEquals(layout.getHeight(), banner.getBottom());
 		assertEquals(1, main.update);
-		assertEquals(0, main.flag);
+		assertEquals(0, main.autoRotate);
 		assertEquals(1, Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION));
 	}
 
